@@ -1,0 +1,28 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.command;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Command {
+
+    private final String name;
+    private List<String> aliases = new ArrayList<>();
+
+    protected Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<String> getAliases() {
+        return aliases;
+    }
+
+    public Command setAliases(List<String> aliases) {
+        this.aliases = aliases;
+        return this;
+    }
+}
