@@ -22,7 +22,7 @@ public class Event_Listener implements Listener {
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {
         if (update && e.getPlayer().hasPermission("friendactions.update")) {
-            plugin.sendMessageToPlayer(e.getPlayer(), plugin.getConfig().getString("messages.update").replace("{LINK}", "https://dev.bukkit.org/projects/friend-actions"));
+            plugin.sendMessageToPlayer(e.getPlayer(), SimpleCommands.message(plugin, "update").replace("{LINK}", "https://dev.bukkit.org/projects/friend-actions"));
         }
     }
 
@@ -35,7 +35,7 @@ public class Event_Listener implements Listener {
         ItemStack item = e.getCurrentItem();
         Player player = (Player) e.getWhoClicked();
         if (item != null && item.getType() == Material.BARRIER) {
-            plugin.sendMessageToPlayer(player, plugin.getConfig().getString("messages.gui.disableditem"));
+            plugin.sendMessageToPlayer(player, SimpleCommands.message(plugin, "gui.disableditem"));
         } else if (item != null) {
             player.closeInventory();
             player.performCommand(GUI.ACTIONS[e.getSlot()]);

@@ -27,7 +27,7 @@ public class SimpleCommands implements CommandExecutor {
         }
         if (name.endsWith("count")) {
             String action = name.replace("count", "");
-            plugin.sendMessageToPlayer(sender, message(name + ".counts").replace("{" + action.toUpperCase() + "COUNT}", Integer.toString(count(plugin, action, 0))));
+            plugin.sendMessageToPlayer(sender, message(plugin, name + ".counts").replace("{" + action.toUpperCase() + "COUNT}", Integer.toString(count(plugin, action, 0))));
         } else {
             Player starter = (Player) sender;
             List<Player> partners = starter.getWorld().getPlayers().stream()
@@ -35,13 +35,13 @@ public class SimpleCommands implements CommandExecutor {
                     .sorted(Comparator.comparingDouble(other -> other.getLocation().distance(starter.getLocation())))
                     .limit(name.equals("grouphug") ? Long.MAX_VALUE : 1).collect(Collectors.toList());
             if (partners.isEmpty()) {
-                plugin.sendMessageToPlayer(sender, message(name + ".nopartner"));
+                plugin.sendMessageToPlayer(sender, message(plugin, name + ".nopartner"));
                 return true;
             }
             String done = name.endsWith("hug") ? "hugged" : name.endsWith("e") ? name + "d" : name + "ed";
-            plugin.sendMessageToPlayer(starter, message(name + ".has" + done).replace("{PARTNER}", partners.stream().map(Player::getName).collect(Collectors.joining(", "))));
+            plugin.sendMessageToPlayer(starter, message(plugin, name + ".has" + done).replace("{PARTNER}", partners.stream().map(Player::getName).collect(Collectors.joining(", "))));
             for (Player partner : partners) {
-                plugin.sendMessageToPlayer(partner, message(name + ".was" + done).replace("{STARTER}", starter.getName()));
+                plugin.sendMessageToPlayer(partner, message(plugin, name + ".was" + done).replace("{STARTER}", starter.getName()));
             }
             count(plugin, name, partners.size());
             effects(starter, partners);
@@ -52,9 +52,9 @@ public class SimpleCommands implements CommandExecutor {
     static boolean refuses(Main plugin, CommandSender sender, String name, boolean onlyPlayers) {
         String thing = !plugin.getConfig().getBoolean("settings.enabled.main") ? "FriendActions"
                 : !plugin.getConfig().getBoolean("settings.enabled." + name) ? name : null;
-        String message = thing != null ? plugin.getConfig().getString("messages.disabled").replace("{THING}", thing)
-                : onlyPlayers && !(sender instanceof Player) ? plugin.getConfig().getString("messages." + name + ".onlyplayers")
-                : !sender.hasPermission("friendactions." + name) ? plugin.getConfig().getString("messages." + name + ".nopermission") : null;
+        String message = thing != null ? message(plugin, "disabled").replace("{THING}", thing)
+                : onlyPlayers && !(sender instanceof Player) ? message(plugin, name + ".onlyplayers")
+                : !sender.hasPermission("friendactions." + name) ? message(plugin, name + ".nopermission") : null;
         if (message != null) {
             plugin.sendMessageToPlayer(sender, message);
         }
@@ -83,7 +83,7 @@ public class SimpleCommands implements CommandExecutor {
         }
     }
 
-    private String message(String key) {
+    static String message(Main plugin, String key) {
         return plugin.getConfig().getString("messages." + key);
     }
 
