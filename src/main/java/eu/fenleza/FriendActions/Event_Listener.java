@@ -28,17 +28,17 @@ public class Event_Listener implements Listener {
 
     @EventHandler
     public void onClick(InventoryClickEvent e) {
-        if (!e.getInventory().equals(plugin.inv)) {
+        if (!e.getInventory().getTitle().equals("FriendActions")) {
             return;
         }
         e.setCancelled(true);
-        ItemStack item = e.getCurrentItem();
+        ItemStack item = e.getRawSlot() < GUI.ACTIONS.length ? e.getCurrentItem() : null;
         Player player = (Player) e.getWhoClicked();
         if (item != null && item.getType() == Material.BARRIER) {
             plugin.sendMessageToPlayer(player, SimpleCommands.message(plugin, "gui.disableditem"));
         } else if (item != null) {
             player.closeInventory();
-            player.performCommand(GUI.ACTIONS[e.getSlot()]);
+            player.performCommand(GUI.ACTIONS[e.getRawSlot()]);
         }
     }
 }

@@ -93,7 +93,7 @@ class FriendActionsTest {
 
     @Test
     void menuShowsTheActionsAndRunsTheClickedOne() throws Exception {
-        String out = run(null, "join Ann 0 0 0", "join Ben 1 0 0", "deny Ann friendactions.slap", "Ann /hug", "Ann /fa", "Ann click 5", "Ann click 0");
+        String out = run(null, "join Ann 0 0 0", "join Ben 1 0 0", "deny Ann friendactions.slap", "Ann /hug", "Ann /fa", "Ben /fa", "Ann click 12", "Ann click 5", "Ann click 0");
         assertTrue(out.contains("[Ann] opens \"FriendActions\"\n  0: HUG | Hug the Player next to you | (max. 2 Blocks) | Counted 1 hug(s)\n"));
         assertTrue(out.contains("  5: DISABLED | This Action is disabled or | you are not allowed to use it\n"));
         assertTrue(out.contains("[Ann] This Action is disabled or you are not allowed to use it!\n[Ann] You hugged Ben\n"));
