@@ -28,7 +28,7 @@ public class Event_Listener implements Listener {
 
     @EventHandler
     public void onClick(InventoryClickEvent e) {
-        if (!e.getInventory().getTitle().equals("FriendActions")) {
+        if (!e.getInventory().getTitle().equals(GUI.TITLE)) {
             return;
         }
         e.setCancelled(true);

@@ -10,6 +10,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class GUI implements CommandExecutor {
 
+    static final String TITLE = "FriendActions";
     static final String[] ACTIONS = {"hug", "grouphug", "kiss", "pounce", "lick", "slap", "poke", "tickle", "caress"};
     private Main plugin;
 
@@ -20,7 +21,7 @@ public class GUI implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (!SimpleCommands.refuses(plugin, sender, "gui", true)) {
-            plugin.inv = plugin.getServer().createInventory(null, 9, "FriendActions");
+            plugin.inv = plugin.getServer().createInventory(null, 9, TITLE);
             for (int slot = 0; slot < ACTIONS.length; slot++) {
                 boolean enabled = plugin.getConfig().getBoolean("settings.enabled." + ACTIONS[slot]) && sender.hasPermission("friendactions." + ACTIONS[slot]);
                 String item = "settings.gui." + (enabled ? ACTIONS[slot] : "disabled");
