@@ -281,12 +281,12 @@ public class Main extends JavaPlugin {
     }
 
     private void registerEvents(boolean update) {
-                new Event_Listener(this, update);
+        new Event_Listener(this, update);
     }
 
     private void registerCommands() {
         SimpleCommands sc = new SimpleCommands(this);
-                GUI ui = new GUI(this);
+        GUI ui = new GUI(this);
         getServer().getPluginCommand("hug").setExecutor(sc);
         getServer().getPluginCommand("grouphug").setExecutor(sc);
         getServer().getPluginCommand("hugcount").setExecutor(sc);
@@ -304,8 +304,8 @@ public class Main extends JavaPlugin {
         getServer().getPluginCommand("ticklecount").setExecutor(sc);
         getServer().getPluginCommand("caress").setExecutor(sc);
         getServer().getPluginCommand("caresscount").setExecutor(sc);
-                getServer().getPluginCommand("friendactions").setExecutor(ui);
-                getServer().getPluginCommand("friendactions").setAliases(Arrays.asList(new String[]{"fa", "fagui", "faopen"}));
+        getServer().getPluginCommand("friendactions").setExecutor(ui);
+        getServer().getPluginCommand("friendactions").setAliases(Arrays.asList(new String[]{"fa", "fagui", "faopen"}));
     }
 
     public void sendMessageToPlayer(Player player, String message) {
