@@ -103,25 +103,25 @@ public class Main extends JavaPlugin {
         getConfig().addDefault("settings.effects.must_have_permission", "ALONE");
 
         getConfig().addDefault("settings.gui.hug.itemname", "&6HUG");
-        getConfig().addDefault("settings.gui.hug.itemlore", Arrays.asList(new String[]{"Hug the Player next to you", "(max. 2 Blocks)", "Counted {counts} hug(s)"}));
+        getConfig().addDefault("settings.gui.hug.itemlore", Arrays.asList("Hug the Player next to you", "(max. 2 Blocks)", "Counted {counts} hug(s)"));
         getConfig().addDefault("settings.gui.grouphug.itemname", "&dGROUP&6HUG");
-        getConfig().addDefault("settings.gui.grouphug.itemlore", Arrays.asList(new String[]{"Hug all Players around you", "(max. 2 Blocks)", "Counted {counts} hug(s)"}));
+        getConfig().addDefault("settings.gui.grouphug.itemlore", Arrays.asList("Hug all Players around you", "(max. 2 Blocks)", "Counted {counts} hug(s)"));
         getConfig().addDefault("settings.gui.kiss.itemname", "&4KISS");
-        getConfig().addDefault("settings.gui.kiss.itemlore", Arrays.asList(new String[]{"Kiss the Player next to you", "(max. 2 Blocks)", "Counted {counts} kiss(es)"}));
+        getConfig().addDefault("settings.gui.kiss.itemlore", Arrays.asList("Kiss the Player next to you", "(max. 2 Blocks)", "Counted {counts} kiss(es)"));
         getConfig().addDefault("settings.gui.pounce.itemname", "&8POUNCE");
-        getConfig().addDefault("settings.gui.pounce.itemlore", Arrays.asList(new String[]{"Pounce the Player next to you", "(max. 2 Blocks)", "Counted {counts} pounce(s)"}));
+        getConfig().addDefault("settings.gui.pounce.itemlore", Arrays.asList("Pounce the Player next to you", "(max. 2 Blocks)", "Counted {counts} pounce(s)"));
         getConfig().addDefault("settings.gui.lick.itemname", "&5LICK");
-        getConfig().addDefault("settings.gui.lick.itemlore", Arrays.asList(new String[]{"Lick the Player next to you", "(max. 2 Blocks)", "Counted {counts} lick(s)"}));
+        getConfig().addDefault("settings.gui.lick.itemlore", Arrays.asList("Lick the Player next to you", "(max. 2 Blocks)", "Counted {counts} lick(s)"));
         getConfig().addDefault("settings.gui.slap.itemname", "&cSLAP");
-        getConfig().addDefault("settings.gui.slap.itemlore", Arrays.asList(new String[]{"Give the Player next to you a slap", "(max. 2 Blocks)", "Counted {counts} slap(s)"}));
+        getConfig().addDefault("settings.gui.slap.itemlore", Arrays.asList("Give the Player next to you a slap", "(max. 2 Blocks)", "Counted {counts} slap(s)"));
         getConfig().addDefault("settings.gui.poke.itemname", "&aPOKE");
-        getConfig().addDefault("settings.gui.poke.itemlore", Arrays.asList(new String[]{"Poke the Player next to you", "(max. 2 Blocks)", "Counted {counts} poke(s)"}));
+        getConfig().addDefault("settings.gui.poke.itemlore", Arrays.asList("Poke the Player next to you", "(max. 2 Blocks)", "Counted {counts} poke(s)"));
         getConfig().addDefault("settings.gui.tickle.itemname", "&eTICKLE");
-        getConfig().addDefault("settings.gui.tickle.itemlore", Arrays.asList(new String[]{"Tickles the Player next to you", "(max. 2 Blocks)", "Counted {counts} tickle-attack(s)"}));
+        getConfig().addDefault("settings.gui.tickle.itemlore", Arrays.asList("Tickles the Player next to you", "(max. 2 Blocks)", "Counted {counts} tickle-attack(s)"));
         getConfig().addDefault("settings.gui.caress.itemname", "&bCARESS");
-        getConfig().addDefault("settings.gui.caress.itemlore", Arrays.asList(new String[]{"Caress the Player next to you", "(max. 2 Blocks)", "Counted {counts} caressing Player(s)"}));
+        getConfig().addDefault("settings.gui.caress.itemlore", Arrays.asList("Caress the Player next to you", "(max. 2 Blocks)", "Counted {counts} caressing Player(s)"));
         getConfig().addDefault("settings.gui.disabled.itemname", "&7DISABLED");
-        getConfig().addDefault("settings.gui.disabled.itemlore", Arrays.asList(new String[]{"This Action is disabled or", "you are not allowed to use it"}));
+        getConfig().addDefault("settings.gui.disabled.itemlore", Arrays.asList("This Action is disabled or", "you are not allowed to use it"));
 
         getConfig().addDefault("messages.disabled", "&e{THING}&d is disabled...");
 
@@ -305,7 +305,7 @@ public class Main extends JavaPlugin {
         getServer().getPluginCommand("caress").setExecutor(sc);
         getServer().getPluginCommand("caresscount").setExecutor(sc);
         getServer().getPluginCommand("friendactions").setExecutor(ui);
-        getServer().getPluginCommand("friendactions").setAliases(Arrays.asList(new String[]{"fa", "fagui", "faopen"}));
+        getServer().getPluginCommand("friendactions").setAliases(Arrays.asList("fa", "fagui", "faopen"));
     }
 
     public void sendMessageToPlayer(Player player, String message) {
